@@ -1,0 +1,9 @@
+package com.asha.vrlib;
+
+/**
+ * Implementers decide what updateVisibility changes. It takes no arguments and returns nothing.
+ */
+public interface IControllerViewHandler {
+
+    void updateVisibility();
+}
