@@ -48,6 +48,7 @@ public class DaoManager{
 
     public void DisposeDatabaseConnection(SQLiteDatabase sqLiteDatabase){
         sqLiteDatabase.close();
+        if (sqLiteDatabase == DaoManager.sqLiteDatabase) DaoManager.sqLiteDatabase = null;
     }
 
 
