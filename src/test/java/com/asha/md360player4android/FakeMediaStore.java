@@ -12,10 +12,11 @@ import java.util.List;
 
 /**
  * The device's media store, as the tests and AppStart give it under the authority "media": the
- * _data column of the given external videos, and no answer for the internal ones.
+ * _data column of the given external videos, and no answer for the internal ones, nor for any
+ * while paths is null.
  */
 public class FakeMediaStore extends ContentProvider {
-    public final List<String> paths = new ArrayList<>();
+    public List<String> paths = new ArrayList<>();
 
     @Override
     public boolean onCreate() {
@@ -24,7 +25,7 @@ public class FakeMediaStore extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        if (!uri.toString().startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString())) {
+        if (paths == null || !uri.toString().startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString())) {
             return null;
         }
         MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
