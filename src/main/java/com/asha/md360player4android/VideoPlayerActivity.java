@@ -108,15 +108,15 @@ public class VideoPlayerActivity extends MD360PlayerActivity implements IControl
         });
 
         Uri uri = getUri();
-        // With no URI the player is never given a source or prepared.
+        // With no URI, or one that cannot be opened, the player is never prepared.
         if( uri != null ) {
             try {
                 mMediaPlayerWrapper.getPlayer().setDataSource(this, uri);
+                mMediaPlayerWrapper.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Cannot open " + uri, Toast.LENGTH_SHORT).show();
             }
-
-            mMediaPlayerWrapper.prepare();
         }
 
         // The bar runs from 0 to 100, so its progress is a percentage of the duration.
@@ -248,7 +248,7 @@ public String getPath(Uri uri) {
                 .interactiveMode(1)
                 .asVideo(callback)
                 .ifNotSupport(notSupportCallback)
-                .pinchConfig(new MDPinchConfig().setMin(1f).setMax(8f).setDefaultValue(0.1f))
+                .pinchConfig(new MDPinchConfig().setMin(1f).setMax(8f).setDefaultValue(1f))
                 .pinchEnabled(true)
                 .directorFactory(new MD360DirectorFactory() {
                     @Override
@@ -345,10 +345,10 @@ public String getPath(Uri uri) {
      */
     private static class ControllerViewHandler extends  Handler {
 
-        private static Activity activity;
+        private Activity activity;
 
         ControllerViewHandler(Activity activity){
-            ControllerViewHandler.activity = activity;
+            this.activity = activity;
         }
 
         @Override

@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.util.LruCache;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.asha.md360player4android.Adapters.VideosRecyclerAdapter;
 import com.asha.md360player4android.Daos.DaoManager;
 import com.asha.md360player4android.Dtos.VideoDto;
 
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,6 +55,19 @@ public class MainActivityTest {
 
         assertEquals(asList("Alps.mp4 /sdcard/Alps.mp4", "Beach.mp4 /sdcard/b/Beach.mp4", "city.mp4 /sdcard/a/city.mp4"),
                 rows(activity));
+    }
+
+    @Test
+    public void theThumbnailCacheCountsBytes() throws Exception {
+        RecyclerView recyclerView = (RecyclerView) startWithMediaStore("/sdcard/Beach.mp4").findViewById(R.id.videosRecyclerView);
+        rows((Activity) recyclerView.getContext());
+        Field field = VideosRecyclerAdapter.class.getDeclaredField("mMemoryCache");
+        field.setAccessible(true);
+        LruCache<String, Bitmap> cache = (LruCache<String, Bitmap>) field.get(recyclerView.getAdapter());
+        Bitmap thumbnail = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+
+        cache.put("/sdcard/Beach.mp4", thumbnail);
+        assertEquals(thumbnail.getByteCount(), cache.size());
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +157,15 @@ public class VideoPlayerActivityTest {
 
         assertEquals(State.IDLE, player.getState());
         assertEquals(View.VISIBLE, visibility(R.id.progress));
+    }
+
+    @Test
+    public void aUriThatCannotBeOpenedIsToldAndNotPrepared() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(PATH), new IOException("unreadable"));
+        Robolectric.buildActivity(VideoPlayerActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(PATH))).setup();
+
+        assertEquals(State.IDLE, player.getState());
+        assertEquals("Cannot open " + PATH, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

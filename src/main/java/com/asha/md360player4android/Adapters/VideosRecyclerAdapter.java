@@ -45,9 +45,15 @@ public class VideosRecyclerAdapter extends RecyclerView.Adapter<VideosRecyclerAd
         final ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         final int memoryClass = activityManager.getMemoryClass();
         // Sizes the cache at one-eighth of the app's memory class in megabytes. For example, a
-        // memory class of 64 gives 1024 * 1024 * 64 / 8 = 8388608.
+        // memory class of 64 gives 1024 * 1024 * 64 / 8 = 8388608 bytes of bitmaps. The first view
+        // holder makes the cache; later ones keep it.
         final int cacheSize = 1024 * 1024 * memoryClass / 8;
-        mMemoryCache = new LruCache<String, Bitmap>(cacheSize);
+        if (mMemoryCache == null) mMemoryCache = new LruCache<String, Bitmap>(cacheSize) {
+            @Override
+            protected int sizeOf(String key, Bitmap bitmap) {
+                return bitmap.getByteCount();
+            }
+        };
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_row,parent,false);
         ImageView imageView = (ImageView) view.findViewById(R.id.videoThumbNailImageView);
@@ -79,6 +85,8 @@ public class VideosRecyclerAdapter extends RecyclerView.Adapter<VideosRecyclerAd
     @Override
     public void onBindViewHolder(VideosViewHolder holder, int position) {
         final VideoDto videoDto = this.videoDtoList.get(position);
+        // A task still loading the row's earlier item must not overwrite this one.
+        holder.asyncGetThumbnail.cancel(true);
         holder.nameTextView.setText(videoDto.get_videoFileName());
         holder.filePath = videoDto.get_videoFilePath();
         holder.filePathTextView.setText(videoDto.get_videoFilePath());

@@ -62,6 +62,7 @@ public class VideoDao implements IVideoDao {
 
             videoDtoList.add(videoDto);
         }
+        cursor.close();
 
         return videoDtoList;
     }
@@ -105,6 +106,7 @@ public class VideoDao implements IVideoDao {
         insertStatement.bindString(2, videoDto.get_videoFilePath());
 
         insertStatement.executeInsert();
+        insertStatement.close();
     }
 
 
