@@ -59,11 +59,12 @@ public class MainActivityTest {
 
     @Test
     public void theThumbnailCacheCountsBytes() throws Exception {
-        RecyclerView recyclerView = (RecyclerView) startWithMediaStore("/sdcard/Beach.mp4").findViewById(R.id.videosRecyclerView);
-        rows((Activity) recyclerView.getContext());
+        Activity activity = startWithMediaStore("/sdcard/Beach.mp4");
+        rows(activity);
         Field field = VideosRecyclerAdapter.class.getDeclaredField("mMemoryCache");
         field.setAccessible(true);
-        LruCache<String, Bitmap> cache = (LruCache<String, Bitmap>) field.get(recyclerView.getAdapter());
+        LruCache<String, Bitmap> cache = (LruCache<String, Bitmap>) field.get(
+                ((RecyclerView) activity.findViewById(R.id.videosRecyclerView)).getAdapter());
         Bitmap thumbnail = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
 
         cache.put("/sdcard/Beach.mp4", thumbnail);
