@@ -211,7 +211,7 @@ public String getPath(Uri uri) {
                 maxDurationLabel.setText(""+ new Utilities().milliSecondsToTimer(totalDuration));
 
                 // Updating progress bar
-                int progress = (int)(new Utilities().getProgressPercentage(currentDuration, totalDuration));
+                int progress = new Utilities().getProgressPercentage(currentDuration, totalDuration);
                 progressSeekBar.setProgress(progress);
 
                 // Running this thread after 100 milliseconds

@@ -29,8 +29,7 @@ public class DaoManager{
     }
 
     public IVideoDao GetVideoDaoInstance(){
-        IVideoDao iVideoDao = VideoDao.GetInstance();
-        return iVideoDao;
+        return VideoDao.GetInstance();
     }
 
     /**
