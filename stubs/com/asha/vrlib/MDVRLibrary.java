@@ -20,7 +20,7 @@ import com.asha.vrlib.model.BarrelDistortionConfig;
 import com.asha.vrlib.model.MDPinchConfig;
 
 public class MDVRLibrary {
-    private static final int INTERACTIVE_MODE_MOTION = 1;
+    public static final int INTERACTIVE_MODE_MOTION = 1;
 
     public interface IOnSurfaceReadyCallback {
         void onSurfaceReady(Surface surface);

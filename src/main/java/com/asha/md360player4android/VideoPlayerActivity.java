@@ -236,8 +236,7 @@ public String getPath(Uri uri) {
         MDVRLibrary.INotSupportCallback notSupportCallback = new MDVRLibrary.INotSupportCallback() {
             @Override
             public void onNotSupport(int mode) {
-                // mode 1 is the motion interactive mode
-                String tip = mode == 1
+                String tip = mode == MDVRLibrary.INTERACTIVE_MODE_MOTION
                         ? "onNotSupport:MOTION" : "onNotSupport:"+String.valueOf(mode);
                 Toast.makeText(VideoPlayerActivity.this, tip, Toast.LENGTH_SHORT).show();
             }
@@ -245,7 +244,7 @@ public String getPath(Uri uri) {
 
         MDVRLibrary library = MDVRLibrary.with(this)
                 .displayMode(101)
-                .interactiveMode(1)
+                .interactiveMode(MDVRLibrary.INTERACTIVE_MODE_MOTION)
                 .asVideo(callback)
                 .ifNotSupport(notSupportCallback)
                 .pinchConfig(new MDPinchConfig().setMin(1f).setMax(8f).setDefaultValue(1f))
